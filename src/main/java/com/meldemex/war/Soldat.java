@@ -1,0 +1,4 @@
+package com.meldemex.war;
+
+public class Soldat extends Warior{
+}
