@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
 
 	    user.getFactorys().add(f);
 	    fm = new FactoryManager(getApplicationContext());
-	    fm.insert(user.getFactorys().get(0));
+	    f.setId((int) fm.insert(user.getFactorys().get(0)));
 
 	    uh.save(user);
 	} else {
@@ -249,6 +249,7 @@ public class MainActivity extends Activity {
 	redrawFactorys();
 	setUpLocks();
 	setUpChart();
+	sq.thread("setUpChart", "setupMarketValues");
 	productSelector();
 	setUpMarketButtons();
 
@@ -1786,6 +1787,7 @@ public class MainActivity extends Activity {
 	    foodPrice = (int) data[data.length - 1].getFood();
 	    cogsPrice = (int) data[data.length - 1].getCogs();
 	    techPrice = (int) data[data.length - 1].getTech();
+	    uh.saveMarket(new Cost(0, 0, foodPrice, cogsPrice, techPrice));
 	}
 
     }

@@ -74,9 +74,9 @@ public class DataHelper {
 				d.setTech(jObject.getJSONObject(i).getDouble(TECH));
 				data[i] = d;
 			}
-		} catch (JSONException e) {
-			// Any malformed element discards the whole result rather than returning a partial
-			// array.
+		} catch (Exception e) {
+			// No reply, or any malformed element, discards the whole result rather than returning
+			// a partial array.
 			data = null;
 		}
 		return data;
