@@ -2,6 +2,7 @@ package com.valvafen.warfactory;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import com.syvadex.db.FactoryManager;
 import com.syvadex.db.UserHelper;
 import com.syvadex.ew.entitys.Factory;
+import com.syvadex.ew.entitys.Login;
 import com.syvadex.ew.entitys.User;
+import com.syvadex.squery.utility.S;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,11 +56,48 @@ class Play {
 			f.setId((int) new FactoryManager(ctx()).insert(f));
 	}
 
-	static User rich() {
-		User u = new User(1000000, 0, 1000000, 1000000, 1000000);
-		u.setId("1");
-		u.setName("Tester");
+	/**
+	 * Starts the game and market servers' stand-in in its own process, unless it runs already.
+	 * In this JVM the host's TLS provider would serve its https.
+	 */
+	static void serve() throws Exception {
+		if (answers())
+			return;
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"stubs/server/gameserver/GameServer.java").inheritIO().start();
+		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+		long end = System.currentTimeMillis() + 30000;
+		while (!answers() && System.currentTimeMillis() < end)
+			Thread.sleep(100);
+	}
+
+	private static boolean answers() {
+		try (Socket s = new Socket("127.0.0.1", 443)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Signs a new player up with the game server, as SignInActivity does, and keeps it signed in.
+	 */
+	static User player(String name) {
+		String id = new S<Activity>(Robolectric.buildActivity(Activity.class).get())
+				.httpGet(Login.formatUrl(name + System.nanoTime() + "@mail.example", "pw", name));
+		new UserHelper(ctx()).logUser(id, name);
+		User u = new UserHelper(ctx()).load();
 		return u;
+	}
+
+	/**
+	 * A form posted to the game server, as the app's Volley requests send it.
+	 */
+	static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
 	static List<ActivityController<MainActivity>> started = new ArrayList<>();
