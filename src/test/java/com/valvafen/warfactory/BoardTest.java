@@ -46,6 +46,22 @@ public class BoardTest {
 	}
 
 	@Test
+	public void theAdBannerShowsOnTheBoardMarketAndArmyButNotOnTheMap() {
+		MainActivity a = Play.main().get();
+		View ad = ((LinearLayout) a.findViewById(R.id.adcontainer)).getChildAt(0);
+		Play.menu(a, 2);
+		assertEquals(View.GONE, ad.getVisibility());
+		Play.menu(a, 1);
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		Play.menu(a, 2);
+		Play.menu(a, 3);
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		Play.menu(a, 2);
+		Play.menu(a, 0);
+		assertEquals(View.VISIBLE, ad.getVisibility());
+	}
+
+	@Test
 	public void timerProducesEachSecondAndEmployeesSkipWorkAfterThirtyTicks() {
 		Play.saved(new User(0, 0, 0, 0, 0), new Factory(Factory.Type.FOOD, 0, 0, 5, 1));
 		MainActivity a = Play.main().get();
