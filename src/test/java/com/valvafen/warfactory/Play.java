@@ -156,11 +156,11 @@ class Play {
 	}
 
 	static String message(AlertDialog d) {
-		return String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
+		return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
 	}
 
 	static String title(AlertDialog d) {
-		return String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle());
+		return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getTitle());
 	}
 
 	static Dialog dialog() {

@@ -71,7 +71,7 @@ public class ProfileTest {
 		AlertDialog sender = Play.alert();
 		Play.click(sender.getWindow().getDecorView(), R.id.upTank);
 		Play.click(sender.getWindow().getDecorView(), R.id.btn_attack);
-		Play.until(() -> Play.message(Play.alert()).equals("The attack on Tunisia failed"));
+		Play.until(() -> "The attack on Tunisia failed".equals(Play.message(Play.alert())));
 		assertEquals(4, Play.user(a).getNbTanks());
 	}
 }

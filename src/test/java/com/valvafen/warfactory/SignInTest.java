@@ -47,8 +47,7 @@ public class SignInTest {
 		// The same email with another password is refused.
 		uh.logUser("0", null);
 		SignInActivity again = signIn(email, "wrong", "Ann Lee");
-		Play.until(() -> Play.alert() != null);
-		assertEquals("Sign in failed", Play.message(Play.alert()));
+		Play.until(() -> "Sign in failed".equals(Play.message(Play.alert())));
 		assertFalse(again.isFinishing());
 		assertEquals("0", uh.isLogedIn());
 	}
