@@ -1,35 +1,8 @@
 package com.syvadex.ew.entitys;
 
 /**
- * One market quote: the price of food, cogs and tech, as DataHelper.toData reads it.
+ * One market quote: the price of food, cogs and tech, as DataHelper.toData reads it. The market's
+ * prices are kept as a Cost too (UserHelper.saveMarket).
  */
-public class Data {
-
-	private double food;
-	private double cogs;
-	private double tech;
-
-	public double getFood() {
-		return food;
-	}
-
-	public void setFood(double food) {
-		this.food = food;
-	}
-
-	public double getCogs() {
-		return cogs;
-	}
-
-	public void setCogs(double cogs) {
-		this.cogs = cogs;
-	}
-
-	public double getTech() {
-		return tech;
-	}
-
-	public void setTech(double tech) {
-		this.tech = tech;
-	}
+public class Data extends Cost {
 }
