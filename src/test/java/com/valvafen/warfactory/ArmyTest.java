@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.syvadex.costum.views.SimpleProgress;
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArmyTest {
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class ArmyTest extends Played {
 
 	private void tap(SimpleProgress row) {
 		((ViewGroup) row).getChildAt(0).performClick();

@@ -12,7 +12,6 @@ import com.syvadex.ew.entitys.Factory;
 import com.syvadex.ew.entitys.Global;
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedList;
 
 @RunWith(RobolectricTestRunner.class)
-public class BoardTest {
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class BoardTest extends Played {
 
 	@Test
 	public void firstLaunchWelcomesWithAFreeFoodFactoryAndTheAdBanner() {

@@ -13,19 +13,13 @@ import android.widget.TextView;
 import com.syvadex.db.FactoryManager;
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BuyFactoryTest {
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class BuyFactoryTest extends Played {
 
 	private ListView factoriesOf(MainActivity a, int category) {
 		Play.click(a.findViewById(R.id.body), R.id.btnAdd);

@@ -11,23 +11,17 @@ import android.widget.TextView;
 import com.syvadex.ew.entitys.Factory;
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailsTest {
+public class DetailsTest extends Played {
 
 	private MainActivity a;
 	private Factory f;
 	private View details;
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
 
 	private void enter(User u, Factory saved) {
 		Play.saved(u, saved);

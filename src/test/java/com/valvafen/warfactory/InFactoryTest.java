@@ -13,7 +13,6 @@ import com.syvadex.db.FactoryManager;
 import com.syvadex.ew.entitys.Factory;
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +22,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
-public class InFactoryTest {
+public class InFactoryTest extends Played {
 
 	private MainActivity a;
 	private Factory f;
 	private View inFactory;
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
 
 	/**
 	 * Three employees of which one works, so two idle on the playground.

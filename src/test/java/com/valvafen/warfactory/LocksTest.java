@@ -6,18 +6,12 @@ import android.widget.ListView;
 
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocksTest {
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class LocksTest extends Played {
 
 	private String state(ListView locks, int i) {
 		return Play.text(locks.getAdapter().getView(i, null, locks), R.id.rank);

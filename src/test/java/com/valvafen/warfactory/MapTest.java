@@ -9,8 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapTest {
-
-	@BeforeClass
-	public static void serve() throws Exception {
-		Play.serve();
-	}
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class MapTest extends PlayedOnServers {
 
 	/**
 	 * Taps the map where the image's pixel (x, y) shows.

@@ -12,8 +12,6 @@ import com.syvadex.ew.entitys.Cost;
 import com.syvadex.ew.entitys.Global;
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MarketTest {
-
-	@BeforeClass
-	public static void serve() throws Exception {
-		Play.serve();
-	}
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class MarketTest extends PlayedOnServers {
 
 	private LineDataSet line(View market) {
 		LineChart chart = market.findViewById(R.id.chart);

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.syvadex.db.UserHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
-public class OptionsTest {
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class OptionsTest extends Played {
 
 	@Test
 	public void musicCreditsRateLikeContactAndGold() {

@@ -11,24 +11,12 @@ import android.widget.LinearLayout;
 import com.syvadex.costum.views.ContryView;
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-	@BeforeClass
-	public static void serve() throws Exception {
-		Play.serve();
-	}
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class ProfileTest extends PlayedOnServers {
 
 	private void rename(View dialog, String name) {
 		((EditText) dialog.findViewById(R.id.editText1)).setText(name);

@@ -12,7 +12,6 @@ import com.syvadex.db.UserHelper;
 import com.syvadex.ew.entitys.Factory;
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class SaveResumeTest {
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class SaveResumeTest extends Played {
 
 	private void leave(ActivityController<MainActivity> c) {
 		c.pause();

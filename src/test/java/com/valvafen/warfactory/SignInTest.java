@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.syvadex.db.UserHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-	@BeforeClass
-	public static void serve() throws Exception {
-		Play.serve();
-	}
+public class SignInTest extends PlayedOnServers {
 
 	private SignInActivity signIn(String email, String password, String name) {
 		SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();

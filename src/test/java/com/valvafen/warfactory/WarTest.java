@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.syvadex.ew.entitys.User;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
-public class WarTest {
-
-	@BeforeClass
-	public static void serve() throws Exception {
-		Play.serve();
-	}
-
-	@After
-	public void stop() {
-		Play.stop();
-	}
+public class WarTest extends PlayedOnServers {
 
 	private MainActivity army(User u) {
 		Play.saved(u);
