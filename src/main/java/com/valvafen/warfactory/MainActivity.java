@@ -475,7 +475,7 @@ public class MainActivity extends Activity {
 
 			}
 
-		    } else if (remPizza < remPrime) {// pizza runs out first
+		    } else if (remPizza <= remPrime) {// pizza runs out first
 			if (remPizza > timeSpan) {
 			    user = factory.Produce(timeSpan, user);
 			    factory.setPizzaCount((int) ((remPizza - timeSpan) / 1000));
@@ -1213,10 +1213,10 @@ public class MainActivity extends Activity {
 
 			sq.alert("Problem with money",
 				"You can not Buy a new machine.\nYou need:\n-"
-					+ Global.mach[0].getMoney() + "$\n-"
-					+ Global.mach[0].getCogs()
+					+ Global.mach[factory.getLevel()].getMoney() + "$\n-"
+					+ Global.mach[factory.getLevel()].getCogs()
 					+ " Mechanics\n-"
-					+ Global.mach[0].getTech()
+					+ Global.mach[factory.getLevel()].getTech()
 					+ " Technology");
 		    }
 		    if (j == -1) {
@@ -1231,7 +1231,7 @@ public class MainActivity extends Activity {
 
 	    @Override
 	    public void onClick(View v) {
-		inFactory.setVisibility(View.VISIBLE);
+		body.setVisibility(View.VISIBLE);
 		details.setVisibility(View.GONE);
 		factoryShoingDetails = -1;
 
@@ -1388,7 +1388,7 @@ public class MainActivity extends Activity {
 
     private void updateCostinDetails(View v, Factory factory) {
 	setCost(v.findViewById(R.id.priceUpdate),
-		Global.level[factory.getLevel() + 1]);
+		Global.level[Math.min(factory.getLevel() + 1, Global.level.length - 1)]);
 	setCost(v.findViewById(R.id.priceHire),
 		Global.emp[factory.getLevel()]);
 	setCost(v.findViewById(R.id.priceMachine),
@@ -1734,7 +1734,7 @@ public class MainActivity extends Activity {
 	    sq.get(market, R.id.sellQt).text(Global.format(qteSell, 0) + "");
 	} else {
 	    if (selectedGoods == 0) {
-		if (user.getMoney() > qteBuy * c.getFood() / 100) {
+		if (user.getMoney() > (qteBuy + qte) * c.getFood() / 100) {
 		    qteBuy += qte;
 		    priceBuy = qteBuy * c.getFood() / 100;
 		} else {
@@ -1742,7 +1742,7 @@ public class MainActivity extends Activity {
 		}
 	    }
 	    if (selectedGoods == 1) {
-		if (user.getMoney() > qteBuy * c.getCogs() / 100) {
+		if (user.getMoney() > (qteBuy + qte) * c.getCogs() / 100) {
 		    qteBuy += qte;
 		    priceBuy = qteBuy * c.getCogs() / 100;
 		} else {
@@ -1750,7 +1750,7 @@ public class MainActivity extends Activity {
 		}
 	    }
 	    if (selectedGoods == 2) {
-		if (user.getMoney() > qteBuy * c.getTech() / 100) {
+		if (user.getMoney() > (qteBuy + qte) * c.getTech() / 100) {
 		    qteBuy += qte;
 		    priceBuy = qteBuy * c.getTech() / 100;
 		} else {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
@@ -21,20 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BuyFactoryTest extends Played {
 
-	private ListView factoriesOf(MainActivity a, int category) {
-		Play.click(a.findViewById(R.id.body), R.id.btnAdd);
-		ListView categories = Play.list(Play.alert());
-		assertEquals(3, categories.getAdapter().getCount());
-		Play.pick(categories, category);
-		Dialog d = Play.dialog();
-		return Play.list(d);
-	}
-
 	@Test
 	public void aCategoryListsItsFactoriesAndATapBuysOne() {
 		Play.saved(new User(1000, 0, 1000, 1000, 1000));
 		MainActivity a = Play.main().get();
-		ListView mechanics = factoriesOf(a, 1);
+		ListView mechanics = Play.factoriesOf(a, 1);
 		assertEquals(14, mechanics.getAdapter().getCount());
 		View dear = mechanics.getAdapter().getView(1, null, mechanics).findViewById(R.id.price);
 		assertEquals(Color.RED, ((TextView) dear.findViewById(R.id.food)).getCurrentTextColor());
@@ -54,7 +44,7 @@ public class BuyFactoryTest extends Played {
 	public void aFactoryTooDearIsRefused() {
 		Play.saved(new User(1000, 0, 1000, 1000, 1000));
 		MainActivity a = Play.main().get();
-		Play.pick(factoriesOf(a, 2), 1);
+		Play.pick(Play.factoriesOf(a, 2), 1);
 		assertEquals("Sorry You can not buy this Factory", ShadowToast.getTextOfLatestToast());
 		assertEquals(1000, Play.user(a).getMoney(), 0);
 		assertTrue(new FactoryManager(a).getAll().isEmpty());

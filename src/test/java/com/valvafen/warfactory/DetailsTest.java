@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syvadex.ew.entitys.Cost;
 import com.syvadex.ew.entitys.Factory;
+import com.syvadex.ew.entitys.Global;
 import com.syvadex.ew.entitys.User;
 
 import org.junit.Test;
@@ -92,5 +94,26 @@ public class DetailsTest extends Played {
 		assertEquals("You can not Upgrade your Factory", Play.message(Play.alert()));
 		assertEquals(1, f.getNbMach());
 		assertEquals(0, f.getLevel());
+	}
+
+	@Test
+	public void atTheLastLevelTheUpgradeShowsItsCostAndAlerts() {
+		Cost last = Global.level[Global.level.length - 1];
+		enter(new User((float) last.getMoney(), 0, (float) last.getFood(), (float) last.getCogs(),
+				(float) last.getTech()), new Factory(Factory.Type.FOOD, 0, Global.level.length - 2, 0, 1));
+		Play.click(details, R.id.upgrade);
+		assertEquals(Global.level.length - 1, f.getLevel());
+		assertEquals(Global.format(last.getMoney(), 0), Play.text(details.findViewById(R.id.priceUpdate), R.id.money));
+		Play.click(details, R.id.upgrade);
+		assertEquals("Maimum Limit", Play.title(Play.alert()));
+	}
+
+	@Test
+	public void saveAndBackLeavesTheFactoryForTheBoard() {
+		enter(new User(0, 0, 0, 0, 0), new Factory(Factory.Type.FOOD, 0, 0, 0, 1));
+		Play.click(details, R.id.cancel);
+		assertEquals(View.GONE, details.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.in_factory).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.body).getVisibility());
 	}
 }

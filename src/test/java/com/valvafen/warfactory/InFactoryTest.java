@@ -86,6 +86,17 @@ public class InFactoryTest extends Played {
 	}
 
 	@Test
+	public void aTileOpenedAgainPutsItsIdleEmployeesBackOnThePlayground() {
+		enter(new User(0, 0, 0, 0, 0));
+		Play.click(inFactory, R.id.close);
+		f.getView().performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, inFactory.getVisibility());
+		assertEquals(null, employee(2));
+		assertTrue(employee(1) != null);
+	}
+
+	@Test
 	public void pizzaBonusAndManagerAreBoughtOnceAndAlertWhenShort() {
 		enter(new User(1000, 0, 250, 0, 0));
 		Play.click(inFactory, R.id.btn_pizza);

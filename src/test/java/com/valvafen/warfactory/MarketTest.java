@@ -70,4 +70,15 @@ public class MarketTest extends PlayedOnServers {
 		Play.click(market, R.id.buyBtn);
 		assertEquals(500, u.getCogs(), 0);
 	}
+
+	@Test
+	public void aPurchaseAddsUpNoFurtherThanTheMoney() {
+		Play.saved(new User(4736, 0, 0, 0, 0));
+		MainActivity a = Play.main().get();
+		Play.menu(a, 1);
+		View market = a.findViewById(R.id.market);
+		Play.click(market, R.id.buy1m);
+		assertEquals("You don't have enough Money!!", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", Play.text(market, R.id.buyQte));
+	}
 }

@@ -1,5 +1,6 @@
 package com.valvafen.warfactory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -189,6 +190,17 @@ class Play {
 	static void pick(ListView lv, int position) {
 		lv.performItemClick(null, position, lv.getAdapter().getItemId(position));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * The factories of a category, as the board's add button lists them.
+	 */
+	static ListView factoriesOf(MainActivity a, int category) {
+		click(a.findViewById(R.id.body), R.id.btnAdd);
+		ListView categories = list(alert());
+		assertEquals(3, categories.getAdapter().getCount());
+		pick(categories, category);
+		return list(dialog());
 	}
 
 	static String text(View root, int id) {

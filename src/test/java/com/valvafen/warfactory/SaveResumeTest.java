@@ -81,4 +81,19 @@ public class SaveResumeTest extends Played {
 		// Without a manager, employees skipped work while the player was away.
 		assertEquals(4, u.getFactorys().get(0).getNbEmpInAction());
 	}
+
+	@Test
+	public void pizzaAndBonusEndingTogetherStillCountTheTimeAway() {
+		Factory both = new Factory(Factory.Type.FOOD, 0, 0, 6, 2);
+		both.setHavePizza(1);
+		both.setPizzaCount(60);
+		both.setHavePrime(1);
+		both.setPrimeCount(60);
+		Play.saved(new User(0, 0, 0, 0, 0), both);
+		away(120000);
+		User u = Play.user(Play.main().get());
+		assertTrue(u.getFfood() >= 120);
+		assertEquals(0, u.getFactorys().get(0).isHavePizza());
+		assertEquals(0, u.getFactorys().get(0).isHavePrime());
+	}
 }

@@ -289,13 +289,13 @@ public class User implements IUser {
 	public int canBuyFactory(int type) {
 		int result = 1;
 		// A full slot count (13 by default) gives -1 before the cost is even checked. A cost not
-		// covered gives 0, and anything else gives 1.
+		// covered gives 0, a covered cost behind a closed lock gives 2, and anything else gives 1.
 		if (factorys.size() >= slots) {
 			result = -1;
 
 		} else if (Global.CompaireCost(getHave(), Global.type[type])) {
-			// the lock state is read here but does not restrict buying
-			if (locks[Global.getNumLock(type)]) {
+			if (!locks[Global.getNumLock(type)]) {
+				result = 2;
 			}
 		} else {
 			result = 0;
