@@ -5,6 +5,7 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -99,9 +100,13 @@ public class GameServer {
 		Map<String, String> p = new HashMap<>();
 		form(x.getRequestURI().getRawQuery(), p);
 		form(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-		String r, type = "application/json";
+		String r, type = "application/json", path = x.getRequestURI().getPath();
+		// a player's account is served over https only
+		if (!(x instanceof HttpsExchange) && (path.startsWith("/login/") || path.startsWith("/User/")
+				|| path.equals("/war/attack.php")))
+			path = "";
 		synchronized (GameServer.class) {
-			switch (x.getRequestURI().getPath()) {
+			switch (path) {
 			case "/war/get_details.php":
 				int i = num(p.get("idcontry")) - 1;
 				r = i >= 0 && i < NAMES.length ? country(i) : null;

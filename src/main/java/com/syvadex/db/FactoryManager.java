@@ -100,6 +100,8 @@ public class FactoryManager {
 			f.setHavePrime(c.getInt(18));
 			f.setPrimeCount(c.getInt(19));
 		}
+		c.close();
+		db.close();
 
 		return f;
 	}

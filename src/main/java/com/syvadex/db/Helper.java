@@ -71,7 +71,7 @@ public class Helper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS "+ CREATE_TABLE_FACTORY);
+		db.execSQL("DROP TABLE IF EXISTS "+ TABLE_FACTORY);
 		onCreate(db);
 
 	}

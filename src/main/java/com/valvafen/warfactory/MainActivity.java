@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
     boolean lock1 = true;
     boolean lock2 = true;
     Dialog dialogLock;
-    public static AdView adView;
+    public AdView adView;
     String result = null;
     /**
      * Armys
@@ -388,7 +388,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause() {
 
-	super.onStop();
+	super.onPause();
 
 	timer.cancel();
 	if (uh.getMusic())
@@ -404,7 +404,7 @@ public class MainActivity extends Activity {
 	}).start();
     }
 
-    private void updateFactory() {
+    private synchronized void updateFactory() {
 	for (Factory factory : user.getFactorys()) {
 	    user = factory.Produce(1000, user);
 
@@ -780,7 +780,7 @@ public class MainActivity extends Activity {
 
     }
 
-    private void buyFactory(int position, int type) {
+    private synchronized void buyFactory(int position, int type) {
 
 	uh.save(user);
 	fm.save(user.getFactorys());
@@ -1031,9 +1031,11 @@ public class MainActivity extends Activity {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 			    // Yes button clicked
-			    user.sellFactory(factory,
-				    getApplicationContext());
-			    reloadGrid();
+			    synchronized (MainActivity.this) {
+				user.sellFactory(factory,
+					getApplicationContext());
+				reloadGrid();
+			    }
 			    body.setVisibility(View.VISIBLE);
 			    inFactory.setVisibility(View.GONE);
 			    details.setVisibility(View.GONE);
@@ -1338,9 +1340,11 @@ public class MainActivity extends Activity {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 			    // Yes button clicked
-			    user.sellFactory(factory,
-				    getApplicationContext());
-			    reloadGrid();
+			    synchronized (MainActivity.this) {
+				user.sellFactory(factory,
+					getApplicationContext());
+				reloadGrid();
+			    }
 			    body.setVisibility(View.VISIBLE);
 			    inFactory.setVisibility(View.GONE);
 			    details.setVisibility(View.GONE);
@@ -2289,7 +2293,7 @@ public class MainActivity extends Activity {
 	showDialog();
 	
 	StringRequest strReq = new StringRequest(Method.POST,
-				"http://warserver.example/war/attack.php", new Response.Listener<String>() {
+				"https://warserver.example/war/attack.php", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						user.setNbSoldier(user.getNbSoldier() - nbSoldat);
@@ -2628,6 +2632,8 @@ public class MainActivity extends Activity {
 		result = null;
 	    } catch (JSONException e) {
 		e.printStackTrace();
+		sq.alert(result);
+		result = null;
 	    }
 	} else {
 	    sq.alert("can not connect to the server !!");
@@ -2668,6 +2674,8 @@ public class MainActivity extends Activity {
 		    result = null;
 		} catch (JSONException e) {
 		    e.printStackTrace();
+		    sq.alert(result);
+		    result = null;
 		}
 	    } else {
 		sq.alert("Spy", "Spy killed!");
@@ -2680,7 +2688,7 @@ public class MainActivity extends Activity {
     }
 
     public void attack() {
-	String request = "http://warserver.example/war/attack.php?idcontry="
+	String request = "https://warserver.example/war/attack.php?idcontry="
 		+ idContry + "&iduser=" + user.getId() + "&soldat="
 		+ user.getNbSoldier() + "&tank=" + user.getNbTanks()
 		+ "&ship=" + user.getNbShips() + "&plane=" + user.getNbPlane()
@@ -2814,7 +2822,7 @@ public class MainActivity extends Activity {
 		pDialog.setMessage("Connecting to the server");
 		showDialog();
 		StringRequest strReq = new StringRequest(Method.POST,
-				"http://warserver.example/login/list_country.php", new Response.Listener<String>() {
+				"https://warserver.example/login/list_country.php", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						hideDialog();
@@ -2849,6 +2857,7 @@ public class MainActivity extends Activity {
 							}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								sq.get(profile, "errorMessage").text(response).show();
 							}
 
 					}
@@ -2898,7 +2907,7 @@ public class MainActivity extends Activity {
 			pDialog.setMessage("Changing name ...");
 			showDialog();
 			StringRequest strReq = new StringRequest(Method.POST,
-				"http://warserver.example/login/change_name.php", new Response.Listener<String>() {
+				"https://warserver.example/login/change_name.php", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						hideDialog();

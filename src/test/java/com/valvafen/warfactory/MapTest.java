@@ -37,7 +37,7 @@ public class MapTest extends PlayedOnServers {
 		MainActivity a = Play.main().get();
 		Play.menu(a, 2);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		assertEquals(View.GONE, MainActivity.adView.getVisibility());
+		assertEquals(View.GONE, a.adView.getVisibility());
 		ImageMap map = a.findViewById(R.id.mapWorld);
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		tap(map, 1, 1);

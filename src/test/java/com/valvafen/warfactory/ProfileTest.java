@@ -45,7 +45,7 @@ public class ProfileTest extends PlayedOnServers {
 		Play.until(() -> profile.findViewById(R.id.errorMessage).getVisibility() == View.VISIBLE);
 		assertEquals("You have no country. \nBuild an army and fight for it.", Play.text(profile, R.id.errorMessage));
 
-		Play.post("http://warserver.example/war/attack.php", "iduser=" + u.getId()
+		Play.post("https://warserver.example/war/attack.php", "iduser=" + u.getId()
 				+ "&soldat=0&tank=4&plane=0&ship=0&chasseur=0&idcontry=3");
 		Play.click(profile, R.id.btn_refresh);
 		LinearLayout countries = profile.findViewById(R.id.contryContainer);
@@ -59,6 +59,7 @@ public class ProfileTest extends PlayedOnServers {
 		AlertDialog sender = Play.alert();
 		Play.click(sender.getWindow().getDecorView(), R.id.upTank);
 		Play.click(sender.getWindow().getDecorView(), R.id.btn_attack);
+		assertFalse(sender.isShowing());
 		Play.until(() -> "The attack on Tunisia failed".equals(Play.message(Play.alert())));
 		assertEquals(4, Play.user(a).getNbTanks());
 	}

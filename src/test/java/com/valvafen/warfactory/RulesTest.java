@@ -76,20 +76,22 @@ public class RulesTest {
 		f.fireEmp();
 		f.fireEmp();
 		assertEquals(10, f.getStriks());
+		assertEquals(5, f.getNbEmpInAction());
+		assertEquals(50, f.getRate());
 		f.givePizza(u);
 		assertEquals(-1, f.canGivePizza(u));
 		assertEquals(0, u.getFood(), 0);
-		assertEquals(105, f.getRate());
+		assertEquals(75, f.getRate());
 		f.givePrime(u);
-		assertEquals(210, f.getRate());
+		assertEquals(150, f.getRate());
 		assertEquals(6, f.getStriks());
 		assertEquals(5000, u.getMoney(), 0);
 		f.setPizzaCount(1);
 		f.Produce(60000, u);
-		assertEquals(210, u.getCogs(), 0);
+		assertEquals(150, u.getCogs(), 0);
 		f.Produce(0, u);
 		assertEquals(0, f.isHavePizza());
-		assertEquals(140, f.getRate());
+		assertEquals(100, f.getRate());
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.valvafen.warfactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
@@ -18,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SaveResumeTest extends Played {
 
@@ -29,6 +36,17 @@ public class SaveResumeTest extends Played {
 	private void away(long millis) {
 		EnhSP.getPreferences(UserHelper.PREF_NAME, Play.ctx()).edit()
 				.putLong(UserHelper.Time, System.currentTimeMillis() - millis).commit();
+	}
+
+	@Test
+	public void leavingTheBoardPausesItAsTheHostSeesIt() {
+		List<String> seen = new ArrayList<>();
+		((Application) Play.ctx()).registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] {ActivityLifecycleCallbacks.class},
+				(proxy, method, args) -> seen.add(method.getName()) ? null : null));
+		leave(Play.main());
+		assertTrue(seen.contains("onActivityPaused"));
+		assertFalse(seen.contains("onActivityStopped"));
 	}
 
 	@Test

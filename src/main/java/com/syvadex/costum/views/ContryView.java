@@ -215,6 +215,7 @@ public class ContryView extends LinearLayout {
 			}
 		});
 
+		final Dialog dialog = builder.create();
 		sq.get(troopSender, "btn_attack").click(new OnClickListener() {
 
 			@Override
@@ -222,13 +223,13 @@ public class ContryView extends LinearLayout {
 				if (nbShips == 0 && nbSoldat == 0 && nbTank == 0 && nbPlane == 0) {
 					sq.toast("There is no army to send !");
 				} else {
+					dialog.dismiss();
 					attackContry(mContry.getId());
 				}
 
 			}
 		});
 
-		final Dialog dialog = builder.create();
 		dialog.show();
 		sq.get(troopSender, "btnCancel").click(new OnClickListener() {
 
@@ -250,7 +251,7 @@ public class ContryView extends LinearLayout {
 		((MainActivity) mActivity).pDialog.setMessage("Attack ...");
 		((MainActivity) mActivity).showDialog();
 		StringRequest strReq = new StringRequest(Request.Method.POST,
-				"http://game-server.example/war/attack.php", new Response.Listener<String>() {
+				"https://game-server.example/war/attack.php", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -271,6 +272,7 @@ public class ContryView extends LinearLayout {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						((MainActivity) mActivity).hideDialog();
+						sq.toast(error.getMessage());
 
 					}
 				}) {

@@ -97,15 +97,21 @@ public class MachineView extends RelativeLayout {
 								Thread.sleep(2000+rnd.nextInt(100));
 							} catch (InterruptedException e) {
 							}
-							frameAnimation.stop();
-							if(factory.getType()==Factory.Type.FOOD)
-							{user.setFood(user.getFood()+10);
-							}
-							if(factory.getType()==Factory.Type.COGS)
-								user.setCogs(user.getCogs()+10);
-							if(factory.getType()==Factory.Type.TECH)
-								user.setTech(user.getTech()+10);
-							lock1=true;
+							activity.runOnUiThread(new Runnable() {
+								
+								@Override
+								public void run() {
+									frameAnimation.stop();
+									if(factory.getType()==Factory.Type.FOOD)
+									{user.setFood(user.getFood()+10);
+									}
+									if(factory.getType()==Factory.Type.COGS)
+										user.setCogs(user.getCogs()+10);
+									if(factory.getType()==Factory.Type.TECH)
+										user.setTech(user.getTech()+10);
+									lock1=true;
+								}
+							});
 						}
 					}).start();
 				}
@@ -157,7 +163,7 @@ public class MachineView extends RelativeLayout {
 				{
 					if(condition==0)
 						sq.alert("Problem with money", "You need 100 food\nYou can not hier");
-					if(condition==-1)
+					if(condition==-1||condition==1)
 						sq.alert("Maimum Limit", "You can not hier\n Buy a new Machine");
 				}
 				if(nbEmp>5)
@@ -217,8 +223,20 @@ public View getView()
 								Thread.sleep(2000);
 							} catch (InterruptedException e) {
 							}
-							frameAnimation.stop();
-							lock1=true;
+							activity.runOnUiThread(new Runnable() {
+								
+								@Override
+								public void run() {
+									frameAnimation.stop();
+									if(factory.getType()==Factory.Type.FOOD)
+										user.setFood(user.getFood()+10);
+									if(factory.getType()==Factory.Type.COGS)
+										user.setCogs(user.getCogs()+10);
+									if(factory.getType()==Factory.Type.TECH)
+										user.setTech(user.getTech()+10);
+									lock1=true;
+								}
+							});
 						}
 					}).start();
 				}

@@ -250,6 +250,8 @@ public class Factory implements IFactory {
 	public void fireEmp() {
 		if(nbEmp > 0){
 			nbEmp--;
+			if(nbEmpInAction > nbEmp)
+				nbEmpInAction = nbEmp;
 			changeStriks(1);	
 		}
 	}

@@ -350,7 +350,7 @@ public class Global {
 			result =4;
 		}else if (10<= rank && rank <12){//univertcity
 			result =5;
-		}else if (13== rank ){//Lab
+		}else if (12<= rank && rank <14){//Lab
 			result =6;
 		}
 		return result;
@@ -521,13 +521,13 @@ public class Global {
 		Drawable mDrawable = context.getResources().getDrawable(image);
 		
 		if (type == Factory.Type.FOOD){
-			mDrawable.setColorFilter(new PorterDuffColorFilter(0xA468BC,PorterDuff.Mode.MULTIPLY));
+			mDrawable.setColorFilter(new PorterDuffColorFilter(0xFFA468BC,PorterDuff.Mode.MULTIPLY));
 		} 
 		if (type == Factory.Type.COGS){
-			mDrawable.setColorFilter(new PorterDuffColorFilter(0x1ABC9C,PorterDuff.Mode.MULTIPLY));
+			mDrawable.setColorFilter(new PorterDuffColorFilter(0xFF1ABC9C,PorterDuff.Mode.MULTIPLY));
 		} 
 		if (type == Factory.Type.TECH){
-			mDrawable.setColorFilter(new PorterDuffColorFilter(0x389ADC,PorterDuff.Mode.MULTIPLY));
+			mDrawable.setColorFilter(new PorterDuffColorFilter(0xFF389ADC,PorterDuff.Mode.MULTIPLY));
 		}
 		
 		return mDrawable;

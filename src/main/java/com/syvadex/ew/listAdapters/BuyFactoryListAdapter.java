@@ -68,9 +68,7 @@ public class BuyFactoryListAdapter extends BaseAdapter {
 		// therefore start from the layout defaults each time.
 		View rowView = inflater.inflate(R.layout.row_buy_list, parent, false);
 		int rank=getItem(position).getRank();
-		// The cast binds before * 20, so any fraction in units is dropped first. For example, 2.5
-		// shows 40, not 50.
-		int prod=(int) Global.units[rank]*20;
+		int prod=(int) (Global.units[rank]*20);
 		TextView textView = (TextView) rowView.findViewById(R.id.list_text);
 		textView.setText(getItem(position).getName()+"   "+prod+"/min");
 		// The rank is shown one-based: rank 0 displays as " 1".
