@@ -99,9 +99,11 @@ public class InFactoryTest extends Played {
 	@Test
 	public void pizzaBonusAndManagerAreBoughtOnceAndAlertWhenShort() {
 		enter(new User(1000, 0, 250, 0, 0));
+		// What the working employee made since the start counts too.
+		double food = Play.user(a).getFood();
 		Play.click(inFactory, R.id.btn_pizza);
 		assertEquals(1, f.isHavePizza());
-		assertEquals(50, Play.user(a).getFood(), 0);
+		assertEquals(food - 200, Play.user(a).getFood(), 0);
 		Play.click(inFactory, R.id.btn_prime);
 		assertEquals(0, Play.user(a).getMoney(), 0);
 		Play.until(() -> Play.text(inFactory, R.id.btn_pizza).endsWith("/120s")
