@@ -597,7 +597,7 @@ public class MainActivity extends Activity {
 		sq.get(inFactory, "btn_pizza").text(
 			user.getFactorys().get(factoryShoingDetails)
 				.getPizzaCount()
-				+ "/" + 120 + "s");
+				+ "/" + Global.PizzaTime + "s");
 	    } else
 		sq.get(inFactory, "btn_pizza").text("");
 	    if (user.getFactorys().get(factoryShoingDetails).canGivePrime(user) == 1) {
@@ -632,7 +632,7 @@ public class MainActivity extends Activity {
 		sq.get(inFactory, "btn_prime").text(
 			user.getFactorys().get(factoryShoingDetails)
 				.getPrimeCount()
-				+ "/" + 300 + "s");
+				+ "/" + Global.PrimeTime + "s");
 	    } else
 		sq.get(inFactory, "btn_prime").text("");
 
@@ -669,7 +669,7 @@ public class MainActivity extends Activity {
 	    if (user.getFactorys().get(factoryShoingDetails).isHaveManager() == 1) {
 		manager.setText(user.getFactorys().get(factoryShoingDetails)
 			.getManagerCount()
-			+ "/" + 500 + "s");
+			+ "/" + Global.ManagerTime + "s");
 	    } else
 		manager.setText("");
 

@@ -132,7 +132,7 @@ public class MachineView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				int condition=factory.canHier(1,user);
-				if(condition==1&&nbEmp<5)
+				if(condition==1&&nbEmp<nbMax)
 				{
 				factory.hier(1,user);
 				factory.setNbEmp(factory.getNbEmp());
@@ -146,7 +146,7 @@ public class MachineView extends RelativeLayout {
 		                
 		            }
 		        });
-				if(nbEmp<5)
+				if(nbEmp<nbMax)
 				{if(nbEmp==0)
 					emp1.setVisibility(View.VISIBLE);
 				if(nbEmp==1)
@@ -166,7 +166,7 @@ public class MachineView extends RelativeLayout {
 					if(condition==-1||condition==1)
 						sq.alert("Maimum Limit", "You can not hier\n Buy a new Machine");
 				}
-				if(nbEmp>5)
+				if(nbEmp>nbMax)
 					sq.alert("Maimum Limit", "You can not hier\n Buy a new Machine");
 			}
 		});

@@ -196,9 +196,9 @@ public class Factory implements IFactory {
 		int prodcutivity = Math.round((prod * nbEmpInAction * bonus)
 				* Global.units[this.rank]);
 		if (havePizza == 1)
-			prodcutivity *= 1.5F;
+			prodcutivity *= Global.PizzaBonus;
 		if (havePrime == 1)
-			prodcutivity *= 2.0F;
+			prodcutivity *= Global.PrimeBonus;
 		return prodcutivity;
 	}
 
@@ -228,7 +228,7 @@ public class Factory implements IFactory {
 	public void init() {
 		this.nbMachineMax = Global.machMax[this.level];
 		// The employee cap follows nbMach as of this call only.
-		this.nbEmpMax = this.nbMach * 5;
+		this.nbEmpMax = this.nbMach * Global.nbEmpPerMach;
 		this.prod = Global.prod[this.level];
 		if (this.type == Type.FOOD) {
 			this.name = Global.nameFood[this.rank];
@@ -397,7 +397,7 @@ public class Factory implements IFactory {
 	 */
 	public int canGivePizza(User user) {
 		if (havePizza == 0) {
-			if (user.getFfood() >= 200) {
+			if (user.getFfood() >= Global.PizzaPrice) {
 				return 1;
 			}
 			return 0;
@@ -409,10 +409,10 @@ public class Factory implements IFactory {
 		if (canGivePizza(user) == 1) {
 
 			havePizza = 1;
-			user.setFood(user.getFood() - 200);
-			changeStriks(-1);
+			user.setFood(user.getFood() - Global.PizzaPrice);
+			changeStriks(-Global.PizzaMood);
 			// Lasts 120 Produce calls and removes one strike.
-			pizzaCount = 120;
+			pizzaCount = Global.PizzaTime;
 		}
 		return user;
 	}
@@ -426,7 +426,7 @@ public class Factory implements IFactory {
 
 	public int canGivePrime(User user) {
 		if (havePrime == 0) {
-			if (user.getMoney() >= 1000) {
+			if (user.getMoney() >= Global.PrimePrice) {
 				return 1;
 			}
 			return 0;
@@ -445,9 +445,9 @@ public class Factory implements IFactory {
 		if (canGivePrime(user) == 1) {
 
 			this.havePrime = 1;
-			user.setMoney(user.getMoney() - 1000);
-			this.changeStriks(-3);
-			this.primeCount = 300;
+			user.setMoney(user.getMoney() - Global.PrimePrice);
+			this.changeStriks(-Global.PrimeMood);
+			this.primeCount = Global.PrimeTime;
 		}
 		return user;
 	}
@@ -458,14 +458,14 @@ public class Factory implements IFactory {
 	public User resumePrime(User user,int count) {
 
 		this.havePrime = 1;
-		this.changeStriks(-3);
+		this.changeStriks(-Global.PrimeMood);
 		this.primeCount = count;
 		return user;
 	}
 	
 	public int canManager(User user) {
 		if (haveManager == 0) {
-			if (user.getMoney() >= 5000) {
+			if (user.getMoney() >= Global.ManagerPrice) {
 				return 1;
 			}
 			return 0;
@@ -481,9 +481,9 @@ public class Factory implements IFactory {
 	public User manager(User user) {
 		if (canManager(user) == 1) {
 			haveManager = 1;
-			user.setMoney(user.getMoney() - 5000);
-			this.changeStriks(-10);
-			this.managerCount = 500;
+			user.setMoney(user.getMoney() - Global.ManagerPrice);
+			this.changeStriks(-Global.ManagerMood);
+			this.managerCount = Global.ManagerTime;
 		}
 		return user;
 	}
@@ -492,8 +492,8 @@ public class Factory implements IFactory {
 	 * Keeps strikes within 0 to 10: 8 + 5 gives 10, and 2 − 3 gives 0.
 	 */
 	public void changeStriks(int number) {
-		if (this.striks + number > 10) {
-			this.striks = 10;
+		if (this.striks + number > MAX_STRIK) {
+			this.striks = MAX_STRIK;
 		} else if (this.striks + number < 0) {
 			this.striks = 0;
 		} else {
