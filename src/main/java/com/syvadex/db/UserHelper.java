@@ -6,8 +6,6 @@ import android.widget.Toast;
 import com.syvadex.ew.entitys.Cost;
 import com.syvadex.ew.entitys.User;
 
-import java.util.Date;
-
 /**
  * Persists the user, settings, market prices and a save timestamp as key/value preferences under
  * PREF_NAME.
@@ -227,8 +225,7 @@ public class UserHelper {
 
 	private long getTime() {
 		
-		Date d = new Date(System.currentTimeMillis());
-		return d.getTime();
+		return System.currentTimeMillis();
 	}
 
 }

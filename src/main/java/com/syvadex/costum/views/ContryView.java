@@ -246,8 +246,7 @@ public class ContryView extends LinearLayout {
 
 	}
 
-	private void attackContry(int id_contry) {
-		final int idContey = id_contry;
+	private void attackContry(final int idContry) {
 		((MainActivity) mActivity).pDialog.setMessage("Attack ...");
 		((MainActivity) mActivity).showDialog();
 		StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -277,7 +276,7 @@ public class ContryView extends LinearLayout {
 					}
 				}) {
 			@Override
-			protected java.util.Map<String, String> getParams() {
+			protected Map<String, String> getParams() {
 				// Posting params to attack url
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("iduser", user.getId());
@@ -286,7 +285,7 @@ public class ContryView extends LinearLayout {
 				params.put("ship", nbShips + "");
 				params.put("plane", nbPlane + "");
 				params.put("chasseur", 0 + "");
-				params.put("idcontry", idContey + "");
+				params.put("idcontry", idContry + "");
 				
 				return params;
 			};

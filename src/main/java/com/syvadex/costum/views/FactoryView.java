@@ -15,7 +15,7 @@ public class FactoryView extends LinearLayout {
     private LayoutInflater mInflater;
     private String text;
 
-    public FactoryView(Context context, Factory factory1) {
+    public FactoryView(Context context, Factory factory) {
         super(context);
         mInflater = LayoutInflater.from(context);
         init();

@@ -25,7 +25,7 @@ public class MachineView extends RelativeLayout {
 	private String text;
 	View v;
 	AnimationDrawable frameAnimation;
-	boolean lock1=true;
+	boolean isFree=true;
 	int nbEmp=0,nbEmpAction=0,nbMax=5;
 	Factory factory;
 	Context ctx;
@@ -33,15 +33,15 @@ public class MachineView extends RelativeLayout {
 	Random rnd=new Random();
 	User user;
 	S sq;
-	public MachineView(Context context,Activity act, Factory factory1,User us,int index) {
+	public MachineView(Context context,Activity act, Factory factory,User us,int index) {
 		super(context);
 		mInflater = LayoutInflater.from(context);
 		activity=act;
-		factory=factory1;
+		this.factory=factory;
 		user=us;
 		sq=new S(act);
-		nbEmp=factory1.getNbEmp()-nbMax*index;
-		nbEmpAction=factory1.getNbEmpInAction()-nbMax*index;
+		nbEmp=factory.getNbEmp()-nbMax*index;
+		nbEmpAction=factory.getNbEmpInAction()-nbMax*index;
 		if(nbEmp<0)
 			nbEmp=0;
 		if(nbEmpAction<0)
@@ -78,9 +78,9 @@ public class MachineView extends RelativeLayout {
 			
 			@Override
 			public void onClick(View v) {
-				if(lock1)
+				if(isFree)
 				{
-					lock1=false;
+					isFree=false;
 					new Thread(new Runnable() {
 						
 						@Override
@@ -109,7 +109,7 @@ public class MachineView extends RelativeLayout {
 										user.setCogs(user.getCogs()+10);
 									if(factory.getType()==Factory.Type.TECH)
 										user.setTech(user.getTech()+10);
-									lock1=true;
+									isFree=true;
 								}
 							});
 						}
@@ -203,9 +203,9 @@ public View getView()
 			
 			@Override
 			public void onClick(View v) {
-				if(lock1)
+				if(isFree)
 				{
-					lock1=false;
+					isFree=false;
 					new Thread(new Runnable() {
 						
 						@Override
@@ -234,7 +234,7 @@ public View getView()
 										user.setCogs(user.getCogs()+10);
 									if(factory.getType()==Factory.Type.TECH)
 										user.setTech(user.getTech()+10);
-									lock1=true;
+									isFree=true;
 								}
 							});
 						}

@@ -59,7 +59,7 @@ public class SimpleProgress extends RelativeLayout {
 		this.w = w;
 		// Percent of the bar removed per second; a 20 s unit gives 5. A time of 0 gives Infinity
 		// rather than an exception.
-		step = 100f / ((float) w.getTime());
+		step = 100f / w.getTime();
 		this.user = u;
 		sq = new S(activity);
 		init();

@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 public class DataHelper {
 	private static final String TECH = "tech";
-	private static final String CGOS = "cogs";
+	private static final String COGS = "cogs";
 	private static final String FOOD = "food";
 	private S<Activity> sq;
 	
@@ -27,9 +27,7 @@ public class DataHelper {
 	 */
 	public Data[] get(int number){
 		String s = sq.httpGet(urlPrice + number);
-		Data[] data = toData(number, s);
-		
-		return data;
+		return toData(number, s);
 	}
 	/**
 	 * Returns null when the reply is null or cannot be parsed, because every exception is
@@ -63,15 +61,15 @@ public class DataHelper {
 	 */
 	public Data[] toData(int number,String s){
 		Data[] data = new Data[number];
-		JSONArray jObject;
+		JSONArray jArray;
 		try {
-			jObject = new JSONArray(s);
+			jArray = new JSONArray(s);
 			
-			for(int i= 0; i < jObject.length(); i++){
+			for(int i= 0; i < jArray.length(); i++){
 				Data d = new Data();
-				d.setFood(jObject.getJSONObject(i).getDouble(FOOD));
-				d.setCogs(jObject.getJSONObject(i).getDouble(CGOS));
-				d.setTech(jObject.getJSONObject(i).getDouble(TECH));
+				d.setFood(jArray.getJSONObject(i).getDouble(FOOD));
+				d.setCogs(jArray.getJSONObject(i).getDouble(COGS));
+				d.setTech(jArray.getJSONObject(i).getDouble(TECH));
 				data[i] = d;
 			}
 		} catch (Exception e) {

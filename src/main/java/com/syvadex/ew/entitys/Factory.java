@@ -142,8 +142,8 @@ public class Factory implements IFactory {
 
 		if (this.canProduce(user) == 1) {
 			// Milliseconds become minutes: 30000 ms at rate 40 yields 0.5 × 40 = 20 units.
-			float TimeInMin = time / (float) millInMin;
-			production = this.getRate() * TimeInMin;
+			float timeInMin = time / (float) millInMin;
+			production = this.getRate() * timeInMin;
 		} else {
 			production = Global.stock[user.getStockLevelTech()];
 		}
@@ -193,13 +193,13 @@ public class Factory implements IFactory {
 	public int getRate() {
 		// The base is rounded first, then each boost multiplies and truncates back to int: 7 with
 		// pizza gives 10, and with prime as well gives 20.
-		int prodcutivity = Math.round((prod * nbEmpInAction * bonus)
+		int productivity = Math.round((prod * nbEmpInAction * bonus)
 				* Global.units[this.rank]);
 		if (havePizza == 1)
-			prodcutivity *= Global.PizzaBonus;
+			productivity *= Global.PizzaBonus;
 		if (havePrime == 1)
-			prodcutivity *= Global.PrimeBonus;
-		return prodcutivity;
+			productivity *= Global.PrimeBonus;
+		return productivity;
 	}
 
 	public void reduceEmp() {

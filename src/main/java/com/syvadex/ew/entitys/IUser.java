@@ -8,15 +8,15 @@ import android.content.Context;
  */
 public interface IUser {
 	
-	public int canSell(int type,double units);
+	public int canSell(int type,double qte);
 	
-	public int canBuy(double price,double gold);
+	public int canBuy(double qte,double price);
 	
-	public void buy(int type,double country, double units);
+	public void buy(int type,double qte, double price);
 	
-	public void sell(int type, double money, double units);
+	public void sell(int type, double qte, double price);
 	
-	public Factory buyFactory(int type, int rank, int numWork,Context context);
+	public Factory buyFactory(int rank, int type, int id,Context context);
 	
 	public void sellFactory(Factory factory, Context context);
 	

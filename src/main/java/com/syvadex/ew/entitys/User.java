@@ -305,18 +305,17 @@ public class User implements IUser {
 	}
 
 	@Override
-	public Factory buyFactory(int rank, int qind,int id, Context ctx) {
+	public Factory buyFactory(int rank, int type,int id, Context ctx) {
 		Factory factory = null;
 		if (canBuyFactory(rank) ==1) {
 				// The cost is deducted before the row is inserted. rank selects both the cost
-				// entry and the Factory rank, while qind selects the Factory.Type.
+				// entry and the Factory rank, while type selects the Factory.Type.
 				setHave(Global.CachCost(getHave(), Global.type[rank]));
-				factory = new Factory(Factory.Type.values()[qind], rank, 0, 0, 1);
+				factory = new Factory(Factory.Type.values()[type], rank, 0, 0, 1);
 				FactoryManager fm=new FactoryManager(ctx);
 				// The id returned by the insert becomes the factory's id, and sellFactory deletes
 				// by that id. Returns null when canBuyFactory is not 1.
-				int idi=(int) fm.insert(factory);
-				factory.setId(idi);
+				factory.setId((int) fm.insert(factory));
 				
 				factorys.add(factory);
 				experience+=20.0d;

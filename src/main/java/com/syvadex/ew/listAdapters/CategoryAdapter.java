@@ -30,14 +30,14 @@ public class CategoryAdapter extends BaseAdapter {
 	 * -1 means no highlight. The two-argument constructor leaves it at -1 and user null, so
 	 * getView then never touches user.
 	 */
-	private int color = -1;
+	private int background = -1;
 
-	public CategoryAdapter(LinkedList<Category> categorys, Context c, int color,
+	public CategoryAdapter(LinkedList<Category> categorys, Context c, int background,
 			User user) {
 		mContext = c;
 		mInflater = LayoutInflater.from(mContext);
 		this.categorys = categorys;
-		this.color = color;
+		this.background = background;
 		this.user = user;
 	}
 
@@ -74,10 +74,8 @@ public class CategoryAdapter extends BaseAdapter {
 				.findViewById(R.id.list_image);
 		textView.setText(categorys.get(position).getName());
 		imageView.setImageResource(categorys.get(position).getImage());
-		if (color != -1) {
-			// c holds a drawable resource id, not a colour value, since it goes to
-			// setBackgroundResource.
-			int c = color;
+		if (background != -1) {
+			int c = background;
 			// The row position indexes Global.type, so category order must match that table and be
 			// no longer than it.
 			if (!Global.CompaireCost(user.getHave(), Global.type[position]))

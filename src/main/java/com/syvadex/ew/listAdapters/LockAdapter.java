@@ -32,12 +32,12 @@ public class LockAdapter extends BaseAdapter {
 	S sq;
 	
 	/**
-	 * factorys is the Lock list. The Context must be an Activity for the cast below.
+	 * The Context must be an Activity for the cast below.
 	 */
-	public LockAdapter(LinkedList<Lock> factorys, Context c, User user) {
+	public LockAdapter(LinkedList<Lock> locks, Context c, User user) {
 		mContext = c;
 		mInflater = LayoutInflater.from(mContext);
-		this.locks = factorys;
+		this.locks = locks;
 		this.user = user;
 		sq=new S<Activity>((Activity) mContext);
 
