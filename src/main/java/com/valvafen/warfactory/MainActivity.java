@@ -175,9 +175,7 @@ public class MainActivity extends Activity {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_factory_list);
 
-	AdSize eye = AdSize.SMART_BANNER;
-
-	adView = new AdView(this, eye, "ca-app-pub-0000000000000000/0000000000");
+	adView = new AdView(this, AdSize.SMART_BANNER, "ca-app-pub-0000000000000000/0000000000");
 	adView.loadAd(new AdRequest());
 	LinearLayout layout = (LinearLayout) findViewById(R.id.adcontainer);
 	layout.addView(adView);
@@ -529,12 +527,12 @@ public class MainActivity extends Activity {
 	    public void run() {
 
 		setHeadValues(head, user);
-		for (Factory factory2 : user.getFactorys()) {
-		    sq.get(factory2.getView(), R.id.rate).text(
-			    factory2.getRate() + " ");
-		    sq.get(factory2.getView(), R.id.emp).text(
-			    factory2.getNbEmpInAction() + "/"
-				    + factory2.getNbEmp());
+		for (Factory factory : user.getFactorys()) {
+		    sq.get(factory.getView(), R.id.rate).text(
+			    factory.getRate() + " ");
+		    sq.get(factory.getView(), R.id.emp).text(
+			    factory.getNbEmpInAction() + "/"
+				    + factory.getNbEmp());
 		}
 		if (count > timeToPlay + 1) {
 		    count = 0;
@@ -685,12 +683,11 @@ public class MainActivity extends Activity {
     }
 
     private void redrawFactorys() {
-	LinkedList<Factory> templilst = new LinkedList<Factory>();
-	templilst = user.getFactorys();
+	LinkedList<Factory> tempList = user.getFactorys();
 	user.setFactorys(new LinkedList<Factory>());
-	for (Factory factory2 : templilst) {
-	    user.getFactorys().add(factory2);
-	    addFactoryView(factory2, 0);
+	for (Factory factory : tempList) {
+	    user.getFactorys().add(factory);
+	    addFactoryView(factory, 0);
 	}
     }
 
@@ -786,8 +783,7 @@ public class MainActivity extends Activity {
 	fm.save(user.getFactorys());
 
 	uh.saveTime();
-	Factory f = null;
-	f = user.buyFactory(position, type, user.getFactorys().size(),
+	Factory f = user.buyFactory(position, type, user.getFactorys().size(),
 		getApplicationContext());
 
 	if (user.canBuyFactory(position) == 2) {
@@ -829,7 +825,6 @@ public class MainActivity extends Activity {
     }
 
     public void addFactoryView(final Factory factory, int index) {
-	final Factory f2 = factory;
 	int back = Global.getBackground(factory.getType());
 	final View v = mInflater.inflate(R.layout.item_grid, row1, false);
 	factory.setView(v);
@@ -851,10 +846,7 @@ public class MainActivity extends Activity {
 		.getNbEmpInAction() + "/" + factory.getNbEmp());
 	((TextView) v.findViewById(R.id.mach)).setText(factory.getNbMach()
 		+ "/" + factory.getNbMachineMax());
-	float f = 0;
-
 	sq.t = v;
-	f = w * user.getFactorys().size();
 
 	float sw = sq.sWidth();
 	if (w == 0)
@@ -923,7 +915,7 @@ public class MainActivity extends Activity {
 	v.setOnClickListener(new OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		showInFactory(f2, vi, position);
+		showInFactory(factory, vi, position);
 	    }
 	});
 
@@ -1197,8 +1189,8 @@ public class MainActivity extends Activity {
 	buyMachine.setOnClickListener(new OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		final int j = factory.canBuyMachine(1, user);
-		if (j == 1) {
+		final int condition = factory.canBuyMachine(1, user);
+		if (condition == 1) {
 		    MachineView mView = new MachineView(getApplicationContext(),
 			    activity, factory, user, factory.getNbMach());
 		    machineLayout.addView(mView.getView());
@@ -1211,7 +1203,7 @@ public class MainActivity extends Activity {
 		    updateFactoryDetails(details, user.getFactorys()
 			    .get(position));
 		} else {
-		    if (j == 0) {
+		    if (condition == 0) {
 
 			sq.alert("Problem with money",
 				"You can not Buy a new machine.\nYou need:\n-"
@@ -1221,7 +1213,7 @@ public class MainActivity extends Activity {
 					+ Global.mach[factory.getLevel()].getTech()
 					+ " Technology");
 		    }
-		    if (j == -1) {
+		    if (condition == -1) {
 			sq.alert("Maimum Limit", "You can not Buy a new machine.\nThink about buying a new factory\n");
 		    }
 		}
@@ -1248,8 +1240,8 @@ public class MainActivity extends Activity {
 	hierOne.setOnClickListener(new OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		final int j = factory.canHier(1, user);
-		if (j == 1) {
+		final int condition = factory.canHier(1, user);
+		if (condition == 1) {
 		    factory.hier(1, user);
 		    user.getFactorys().get(position)
 			    .setNbEmp(factory.getNbEmp());
@@ -1257,10 +1249,10 @@ public class MainActivity extends Activity {
 		    updateFactoryDetails(details, user.getFactorys()
 			    .get(position));
 		} else {
-		    if (j == 0) {
+		    if (condition == 0) {
 			sq.alert("Problem with money", "You can not hier");
 		    }
-		    if (j == -1) {
+		    if (condition == -1) {
 			sq.alert("Maimum Limit",
 				"You can not hier\n Buy a new Machine");
 		    }
@@ -1273,9 +1265,9 @@ public class MainActivity extends Activity {
 	buyOne.setOnClickListener(new OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		final int j = factory.canBuyMachine(1, user);
+		final int condition = factory.canBuyMachine(1, user);
 
-		if (j == 1) {
+		if (condition == 1) {
 
 		    factory.buyMachine(1, user);
 		    user.getFactorys().get(position)
@@ -1287,11 +1279,11 @@ public class MainActivity extends Activity {
 			    .get(position));
 
 		} else {
-		    if (j == 0) {
+		    if (condition == 0) {
 			sq.alert("Problem with money",
 				"You can not Buy a new machine");
 		    }
-		    if (j == -1) {
+		    if (condition == -1) {
 			sq.alert("Maimum Limit",
 				"You can not Buy a new machine\n Upgrade your factory to Buy new machines");
 		    }
@@ -1303,8 +1295,8 @@ public class MainActivity extends Activity {
 	upgrade.setOnClickListener(new OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		final int j = factory.canUpgrade(user);
-		if (j == 1) {
+		final int condition = factory.canUpgrade(user);
+		if (condition == 1) {
 		    factory.upgrade(user);
 		    ((TextView) details.findViewById(R.id.Level)).setText("Level: "
 			    + factory.getLevel());
@@ -1315,12 +1307,12 @@ public class MainActivity extends Activity {
 		    updateFactoryDetails(details, user.getFactorys()
 			    .get(position));
 		} else {
-		    if (j == 0) {
+		    if (condition == 0) {
 			sq.alert("Problem with money",
 				"You can not Upgrade your Factory");
 
 		    }
-		    if (j == -1) {
+		    if (condition == -1) {
 			sq.alert("Maimum Limit",
 				"You can not Buy a new machine\n Upgrade your factory to Buy new machines");
 		    }
@@ -2259,13 +2251,13 @@ public class MainActivity extends Activity {
 	    }
 	});
 
-	final Dialog amrydialog = builderArmy.create();
-	amrydialog.show();
+	final Dialog armyDialog = builderArmy.create();
+	armyDialog.show();
 	sq.get(troopSender, "btnCancel").click(new OnClickListener() {
 
 	    @Override
 	    public void onClick(View v) {
-		amrydialog.dismiss();
+		armyDialog.dismiss();
 		nbShips = 0;
 		nbSoldat = 0;
 		nbTank = 0;
@@ -2276,7 +2268,7 @@ public class MainActivity extends Activity {
 	sq.get(troopSender, "btn_attack").click(new OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		amrydialog.dismiss();
+		armyDialog.dismiss();
 
 		if (nbShips == 0 && nbSoldat == 0 && nbTank == 0 && nbPlane == 0) {
 		    sq.toast("There is no army to send !");
@@ -2288,7 +2280,7 @@ public class MainActivity extends Activity {
 
     }
 
-    private void attackContry(final int idContey) {
+    private void attackContry(final int idContry) {
 	pDialog.setMessage("Attack ...");
 	showDialog();
 	
@@ -2331,7 +2323,7 @@ public class MainActivity extends Activity {
 				params.put("ship", nbShips + "");
 				params.put("plane", nbPlane + "");
 				params.put("chasseur", "0");
-				params.put("idcontry", idContey + "");
+				params.put("idcontry", idContry + "");
 
 				return params;
 			}
@@ -2519,7 +2511,7 @@ public class MainActivity extends Activity {
 
     private void getContryDetails(int id) {
 	dialogContry = new Dialog(getApplicationContext());
-     beta(id);
+     loadContryDetails(id);
     }
 
     public void showContryDialog(String name,String owner,int id)
@@ -2566,9 +2558,8 @@ public class MainActivity extends Activity {
 	});
     }
 
-    public void lampda(final int id) {
-    	final int myId = id;
-	    Handler handler_ = new Handler() {
+    public void loadContryDialog(final int id) {
+	    Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -2601,16 +2592,16 @@ public class MainActivity extends Activity {
 		    sq = new S(activity);
 
 		    String request = "http://warserver.example/war/get_details.php?idcontry="
-			    + myId;
+			    + id;
 
 		    result = sq.httpGet(request);
-		    handler_.sendEmptyMessage(0);
+		    handler.sendEmptyMessage(0);
 		}
 	    });
 	    thread.start();
 	
     }
-    public void beta(int id) {
+    public void loadContryDetails(int id) {
 	idContry = id;
 	dialogProgress.setMessage("Connecting to the server ...");
 	dialogProgress.show();
