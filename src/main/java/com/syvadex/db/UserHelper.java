@@ -19,8 +19,8 @@ public class UserHelper {
 	public static final String MONEY = "money", GOLD = "gold", FOOD = "food",
 			TECH = "tech", COGS = "cogs", FOOD_PRICE = "foodPrice",
 			TECH_PRICE = "techPrice", COGS_PRICE = "cogsPrice";
-	public static final String NB_Soldat = "nb_soldat", NB_TANK = "nb_tank",
-			NB_PlANE = "nb_plane", NB_SHIP = "nb_ship", NB_SPY = "nb_spy";
+	public static final String NB_SOLDAT = "nb_soldat", NB_TANK = "nb_tank",
+			NB_PLANE = "nb_plane", NB_SHIP = "nb_ship", NB_SPY = "nb_spy";
 	public static final String Time = "last_time";
 	/**
 	 * Compared with a millisecond difference in getSpantTime, so 10 means 10 ms.
@@ -82,9 +82,9 @@ public class UserHelper {
 		e.putDouble(TECH, u.getFtech());
 		e.putDouble(COGS, u.getFcogs());
 		e.putInt(LEVEL, u.getLevel());
-		e.putInt(NB_Soldat, u.getNbSoldier());
+		e.putInt(NB_SOLDAT, u.getNbSoldier());
 		e.putInt(NB_TANK, u.getNbTanks());
-		e.putInt(NB_PlANE, u.getNbPlane());
+		e.putInt(NB_PLANE, u.getNbPlane());
 		e.putInt(NB_SHIP, u.getNbShips());
 		e.putInt(NB_SPY, u.getNbSpy());
 		e.putInt(SLOTS, u.getSlots());
@@ -117,9 +117,9 @@ public class UserHelper {
 		// A fresh user starts with 13 slots.
 		u.setSlots(pref.getInt(SLOTS, 13));
 
-		u.setNbSoldier(pref.getInt(NB_Soldat, 0));
+		u.setNbSoldier(pref.getInt(NB_SOLDAT, 0));
 		u.setNbTanks(pref.getInt(NB_TANK, 0));
-		u.setNbPlane(pref.getInt(NB_PlANE, 0));
+		u.setNbPlane(pref.getInt(NB_PLANE, 0));
 		u.setNbShips(pref.getInt(NB_SHIP, 0));
 		u.setNbSpy(pref.getInt(NB_SPY, 0));
 		
